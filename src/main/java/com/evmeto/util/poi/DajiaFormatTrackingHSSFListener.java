@@ -1,0 +1,47 @@
+package com.evmeto.util.poi;
+
+import java.text.SimpleDateFormat;
+
+import org.apache.poi.hssf.eventusermodel.FormatTrackingHSSFListener;
+import org.apache.poi.hssf.eventusermodel.HSSFListener;
+import org.apache.poi.hssf.record.CellValueRecordInterface;
+import org.apache.poi.hssf.record.NumberRecord;
+import org.apache.poi.hssf.usermodel.HSSFDateUtil;
+
+public class DajiaFormatTrackingHSSFListener extends FormatTrackingHSSFListener{
+	/**
+	 * EXCEL中默认的时间格式索引
+	 */
+	private final int INDEX_OF_DATE = 29;
+	
+	public DajiaFormatTrackingHSSFListener(HSSFListener childListener) {
+		super(childListener);
+	}
+	
+	@Override
+	public String formatNumberDateCell(CellValueRecordInterface cell) {
+		String result = null;
+		if(cell instanceof NumberRecord){
+			try {
+				NumberRecord nr = (NumberRecord) cell;
+				// Only cells whose XF index equals INDEX_OF_DATE are treated as dates; any other
+				// date style falls through to the parent's formatting.
+				if(nr.getXFIndex()==INDEX_OF_DATE){// 判断是否是日期格式
+					double d = nr.getValue();
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+					result = sdf.format(HSSFDateUtil.getJavaDate(d))
+							.toString();
+					return result;
+				}else{// 非日期格式，调用父类的方法
+					return super.formatNumberDateCell(cell);
+				}
+			} catch (Exception e) {
+				// If date conversion throws, the cell is formatted by the parent as if it were not
+				// a date.
+				return super.formatNumberDateCell(cell);
+			}
+		}else{//非Number类型的，调用父类的方法
+			return super.formatNumberDateCell(cell);
+		}
+	}
+}
