@@ -1,6 +1,7 @@
 package com.evmeto.util.poi;
 
 import com.evmeto.util.DateUtil;
+import com.evmeto.util.HxlsAbstract;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -39,7 +40,7 @@ public class Excel2003Utils
     public static List<Object> readExcelToEntity(int readContentFromNum, InputStream instream,
             Class cls, List keyList) throws IOException
     {
-        HxlsAbstracts xls2csv = new HxlsAbstracts(readContentFromNum, cls, keyList);
+        HxlsAbstract xls2csv = new HxlsAbstract(readContentFromNum, cls, keyList);
         xls2csv.process(instream);
         return xls2csv.rowlist;
     }
@@ -56,7 +57,7 @@ public class Excel2003Utils
     public static List<Object> readExcelToEntity(File file, Class cls, List keyList)
             throws IOException
     {
-        HxlsAbstracts xls2csv = new HxlsAbstracts(cls, keyList);
+        HxlsAbstract xls2csv = new HxlsAbstract(cls, keyList);
         xls2csv.process(file);
         return xls2csv.rowlist;
     }
@@ -70,7 +71,7 @@ public class Excel2003Utils
      */
     public static List<Object> readFromExcel(String filename) throws IOException
     {
-        HxlsAbstracts xls2csv = new HxlsAbstracts();
+        HxlsAbstract xls2csv = new HxlsAbstract();
         xls2csv.process(filename);
         return xls2csv.rowlist;
     }
@@ -84,7 +85,7 @@ public class Excel2003Utils
      */
     public static List<Object> readFromExcel(File descFile) throws IOException
     {
-        HxlsAbstracts xls2csv = new HxlsAbstracts();
+        HxlsAbstract xls2csv = new HxlsAbstract();
         xls2csv.process(descFile);
         return xls2csv.rowlist;
     }
@@ -98,7 +99,7 @@ public class Excel2003Utils
      */
     public static List<Object> readFromExcel(InputStream instream) throws IOException
     {
-        HxlsAbstracts xls2csv = new HxlsAbstracts();
+        HxlsAbstract xls2csv = new HxlsAbstract();
         // available() is an estimate, so a stream reporting under 512 bytes is read fully into
         // memory.
         int available = instream.available();
