@@ -111,7 +111,7 @@ public class Excel2003Utils
             buff2 = IOUtils.toByteArray(instream);
             // Content under 512 bytes is zero-padded to 512 so the reader always gets at least
             // that length; longer content is kept whole.
-            buff = Arrays.copyOf(buff2, 512);
+            buff = Arrays.copyOf(buff2, Math.max(buff2.length, 512));
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buff);
             xls2csv.process(byteArrayInputStream);
         }
