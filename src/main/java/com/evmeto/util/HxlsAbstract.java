@@ -1,7 +1,7 @@
 package com.evmeto.util;
 
 import com.evmeto.util.bean.ReflectUtil;
-import com.evmeto.util.poi.DajiaFormatTrackingHSSFListener;
+import com.evmeto.util.poi.DajiaFormatTrackingHSSFListeners;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,7 +86,7 @@ public class HxlsAbstract implements HSSFListener {
 
 	// Records we pick up as we process
 	private SSTRecord sstRecord;
-	private DajiaFormatTrackingHSSFListener formatListener;
+	private DajiaFormatTrackingHSSFListeners formatListener;
 
 	/** So we known which sheet we're on */
 	private int sheetIndex = -1;
@@ -145,7 +145,7 @@ public class HxlsAbstract implements HSSFListener {
 		// Create a grab the contents of the workbook
 		MissingRecordAwareHSSFListener listener = new MissingRecordAwareHSSFListener(
 				this);
-		formatListener = new DajiaFormatTrackingHSSFListener(listener);
+		formatListener = new DajiaFormatTrackingHSSFListeners(listener);
 		HSSFEventFactory factory = new HSSFEventFactory();
 		HSSFRequest request = new HSSFRequest();
 		// outputFormulaValues is always true, so formulas yield their cached result and the

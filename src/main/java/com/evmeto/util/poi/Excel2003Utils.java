@@ -272,6 +272,7 @@ public class Excel2003Utils
                     }
                 }
                 HSSFCell hcell = row.createCell(i);
+                hcell.setCellStyle(style);
                 if (null == data)
                 {
                     // Missing values become empty text, so every key still gets a cell.
