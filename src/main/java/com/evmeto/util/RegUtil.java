@@ -41,7 +41,7 @@ public class RegUtil {
 			if(tag.indexOf("atPId")<0){continue;}
 			// Keeps text from the first "@" in the tag up to the closing tag; if "atPId" appears
 			// but no "@", substring throws.
-			String at = tag.substring(tag.indexOf("@"), tag.indexOf("</a>"));
+			String at = tag.substring(tag.indexOf("@"), tag.length() - 4);
 			// replace swaps every identical occurrence at once, so repeated tags are handled by
 			// the first pass.
 			inputHtml = inputHtml.replace(tag, at);
@@ -60,7 +60,7 @@ public class RegUtil {
 		for(String topic:topicList){
 			if(topic.indexOf("topicID")<0){continue;}
 			// Starting one past ">" keeps the leading "#", so "#huati#" stays whole.
-			String top = topic.substring(topic.indexOf(">#")+1, topic.indexOf("</a>"));
+			String top = topic.substring(topic.indexOf(">#")+1, topic.length() - 4);
 			inputHtml = inputHtml.replace(topic, top);
 		}
 		return inputHtml;
@@ -71,7 +71,7 @@ public class RegUtil {
 		for(String str:aTag){
 			// Cuts at the first ">", so a ">" inside an attribute value leaves part of the tag in
 			// the result.
-			String s = str.substring(str.indexOf(">")+1,str.indexOf("</a>"));
+			String s = str.substring(str.indexOf(">")+1,str.length() - 4);
 			content = content.replace(str, s);
 		}
 		return content;
