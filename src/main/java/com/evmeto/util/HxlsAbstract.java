@@ -37,6 +37,7 @@ import org.apache.poi.hssf.record.SSTRecord;
 import org.apache.poi.hssf.record.StringRecord;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.CellType;
 
 /**
  * Event-based reader for .xls files: each cell record adds one value to currentList, and at the
@@ -209,7 +210,8 @@ public class HxlsAbstract implements HSSFListener {
 			BoolErrRecord berec = (BoolErrRecord) record;
 			thisRow = berec.getRow();
 			thisColumn = berec.getColumn();
-			thisStr = "";
+			thisStr = berec.isBoolean() ? String.valueOf(berec.getBooleanValue()) : "";
+			this.currentList.add(thisStr);
 			break;
 
 		case FormulaRecord.sid: // 单元格为公式类型
@@ -217,17 +219,20 @@ public class HxlsAbstract implements HSSFListener {
 			thisRow = frec.getRow();
 			thisColumn = frec.getColumn();
 			if (outputFormulaValues) {
-				// A NaN cached value marks a string result that comes in the next StringRecord, so
-				// its position is held until then. Formula results are printed only and never
-				// added to currentList.
-				if (Double.isNaN(frec.getValue())) {
+				// A string result comes in the next StringRecord, so its position is held until
+				// then; any other cached result is added to currentList here, booleans and errors
+				// as a BoolErrRecord cell gives them.
+				if (frec.hasCachedResultString()) {
 					// Formula result is a string
 					// This is stored in the next record
 					outputNextStringRecord = true;
 					nextRow = frec.getRow();
 					nextColumn = frec.getColumn();
 				} else {
-					thisStr = formatListener.formatNumberDateCell(frec);
+					int type = frec.getCachedResultType();
+					thisStr = type == CellType.BOOLEAN.getCode() ? String.valueOf(frec.getCachedBooleanValue())
+							: type == CellType.NUMERIC.getCode() ? formatListener.formatNumberDateCell(frec) : "";
+					this.currentList.add(thisStr);
 				}
 			} else {
 				thisStr = '"'
@@ -243,6 +248,7 @@ public class HxlsAbstract implements HSSFListener {
 				thisRow = nextRow;
 				thisColumn = nextColumn;
 				outputNextStringRecord = false;
+				this.currentList.add(thisStr);
 			}
 			break;
 

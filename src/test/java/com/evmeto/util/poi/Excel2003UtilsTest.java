@@ -23,12 +23,14 @@ import org.apache.poi.hssf.eventusermodel.HSSFEventFactory;
 import org.apache.poi.hssf.eventusermodel.HSSFRequest;
 import org.apache.poi.hssf.record.NumberRecord;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -182,6 +184,24 @@ public class Excel2003UtilsTest {
     public void readerFormatsCellsByTheirNumberFormat() throws Exception {
         List<Object> rows = Excel2003Utils.readFromExcel(new ByteArrayInputStream(formattedWorkbook()));
         assertEquals(Arrays.asList("2024-01-02", "1234.50", "12345.0", "45293"), rows.get(0));
+    }
+
+    @Test
+    public void readerKeepsFormulaBooleanAndErrorCellsInTheirColumns() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFRow row = wb.createSheet("s").createRow(0);
+        String[] formulas = {"1+1", "\"a\"&\"b\"", "1=1", "1/0"};
+        for (int i = 0; i < formulas.length; i++) {
+            row.createCell(i).setCellFormula(formulas[i]);
+        }
+        row.createCell(4).setCellValue(false);
+        row.createCell(5).setCellErrorValue(FormulaError.DIV0.getCode());
+        row.createCell(6).setCellValue("x");
+        HSSFFormulaEvaluator.evaluateAllFormulaCells(wb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wb.write(out);
+        assertEquals(Arrays.asList("2", "ab", "true", "", "false", "", "x"),
+                Excel2003Utils.readFromExcel(new ByteArrayInputStream(out.toByteArray())).get(0));
     }
 
     @Test
