@@ -24,9 +24,10 @@ public class DajiaFormatTrackingHSSFListener extends FormatTrackingHSSFListener{
 		if(cell instanceof NumberRecord){
 			try {
 				NumberRecord nr = (NumberRecord) cell;
-				// Only cells whose XF index equals INDEX_OF_DATE are treated as dates; any other
-				// date style falls through to the parent's formatting.
-				if(nr.getXFIndex()==INDEX_OF_DATE){// 判断是否是日期格式
+				// The cell's number format, not its XF index, tells a date: format INDEX_OF_DATE or
+				// any other date format; the rest falls through to the parent's formatting.
+				int formatIndex = getFormatIndex(nr);
+				if(formatIndex==INDEX_OF_DATE || HSSFDateUtil.isADateFormat(formatIndex, getFormatString(formatIndex))){// 判断是否是日期格式
 					double d = nr.getValue();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					result = sdf.format(HSSFDateUtil.getJavaDate(d))

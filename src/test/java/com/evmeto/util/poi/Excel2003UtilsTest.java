@@ -205,7 +205,7 @@ public class Excel2003UtilsTest {
     }
 
     @Test
-    public void xfIndex29ListenerTakesOnlyThatStyleForADate() throws Exception {
+    public void dateListenerTellsDatesByTheirNumberFormatNotTheirStyleIndex() throws Exception {
         List<String> texts = new ArrayList<String>();
         DajiaFormatTrackingHSSFListener[] listener = new DajiaFormatTrackingHSSFListener[1];
         listener[0] = new DajiaFormatTrackingHSSFListener(record -> {
@@ -217,6 +217,6 @@ public class Excel2003UtilsTest {
         request.addListenerForAllRecords(listener[0]);
         new HSSFEventFactory().processWorkbookEvents(request,
                 new POIFSFileSystem(new ByteArrayInputStream(formattedWorkbook())));
-        assertEquals(Arrays.asList("1/2/24", "1,234.50", "1.23E+04", "2024-01-02"), texts);
+        assertEquals(Arrays.asList("2024-01-02", "1,234.50", "1.23E+04", "45293"), texts);
     }
 }
