@@ -32,7 +32,8 @@ public class SystemDefaultRoutePlannerExt extends SystemDefaultRoutePlanner {
 		}
 
 		String scheme = uri.getScheme();
-		String host = uri.getHost();
+		// The target's own name, since URI gives no host for names it cannot parse, such as "a_b".
+		String host = target.getHostName();
 		// Regex of hosts that are always reached directly; IPv6 brackets are escaped to match literally
 		StringBuilder nonProxyHost = new StringBuilder("localhost|127.*|\\[::1\\]|0.0.0.0|\\[::0\\]");
 

@@ -98,7 +98,7 @@ public class HttpClientUtilTest {
         });
         System.setProperty("http.nonProxyHosts", "*.corp");
         try {
-            for (String host : new String[] {"localhost", "127.0.0.1", "a.corp"}) {
+            for (String host : new String[] {"localhost", "127.0.0.1", "a.corp", "a_b.corp"}) {
                 assertNull(host, planner.determineRoute(new HttpHost(host, 80), new HttpGet("/"),
                         HttpClientContext.create()).getProxyHost());
             }
