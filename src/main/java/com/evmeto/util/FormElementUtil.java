@@ -22,7 +22,7 @@ public class FormElementUtil {
                 for(int y=0;y<item.size();y++){
                     Map<String, Object> valueMap = item.get(y);
                     if(valueMap.get("itemValue").equals(v)){
-                        sb.append((String) valueMap.get("itemText")).append(" ");
+                        sb.append(valueMap.get("itemText")).append(" ");
                     }
                 }
             }
@@ -33,7 +33,7 @@ public class FormElementUtil {
                 for(int y=0;y<item.size();y++){
                     Map<String, Object> valueMap = item.get(y);
                     if(valueMap.get("itemValue").equals(v)){
-                        sb.append((String) valueMap.get("itemText")).append(" ");
+                        sb.append(valueMap.get("itemText")).append(" ");
                     }
                 }
             }
@@ -44,12 +44,11 @@ public class FormElementUtil {
                 Map<String, Object> valueMap = item.get(y);
                 if(valueMap.get("itemValue").equals(value)){
                     Object obj = valueMap.get("itemText");
-                    // An Integer itemText is turned into a string first, because the cast to
-                    // String would throw for it.
+                    // An Integer itemText is turned into a string first.
                     if(obj instanceof Integer){
                         sb.append(valueMap.get("itemText")+"").append(" ");
                     }else{
-                        sb.append((String) valueMap.get("itemText")).append(" ");
+                        sb.append(valueMap.get("itemText")).append(" ");
                     }
                     break;
                 }

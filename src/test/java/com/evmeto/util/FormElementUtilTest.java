@@ -26,6 +26,7 @@ public class FormElementUtilTest {
         assertEquals("女 ", FormElementUtil.getText(element("Field:LabelCheckBoxField"), new String[] {"2"}));
         assertEquals("男 ", FormElementUtil.getText(element("Field:RadioField"), "1"));
         assertEquals("5 ", FormElementUtil.getText(element("Field:DropDownField"), "3"));
+        assertEquals("男 5 ", FormElementUtil.getText(element("Field:CheckBoxImageField"), Arrays.asList("1", "3")));
     }
 
     @Test
