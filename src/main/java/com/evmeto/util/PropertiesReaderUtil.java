@@ -2,6 +2,7 @@ package com.evmeto.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -66,8 +67,10 @@ public class PropertiesReaderUtil {
 			if(in==null){
 				in = PropertiesReaderUtil.class.getResourceAsStream("/"+propertiesFilePath);
 			}
-			// When the resource is also absent on the classpath, in is null and load throws
-			// NullPointerException, which the IOException handler does not catch.
+			// A resource that is also absent on the classpath is logged like an I/O error.
+			if(in==null){
+				throw new FileNotFoundException(propertiesFilePath);
+			}
 			pros.load(in);
 		} catch (IOException e) {
 			logger.error("PropertiesReaderUtil.getValuesToProp(String propertiesFilePath:"+propertiesFilePath+") exception ,return null",e);
@@ -79,7 +82,7 @@ public class PropertiesReaderUtil {
 				}
 			}
 		}
-		// On an I/O error an empty or partly loaded Properties is returned, never null.
+		// On an I/O error or an absent file an empty or partly loaded Properties is returned, never null.
 		return pros;
 	}
 	/**
