@@ -52,9 +52,9 @@ public class DajiaFormatTrackingHSSFListeners extends FormatTrackingHSSFListener
                 	return superFormatNumberDateCell(cell);
                 }
 			} catch (Exception e) {
-				// On error the parent's result is discarded and null is returned.
-				superFormatNumberDateCell(cell);
-				return result;
+				// On error, such as a date format on a number that is no valid date, the parent's
+				// result is returned.
+				return superFormatNumberDateCell(cell);
 			}
 		}else{//非Number类型的，调用父类的方法
 			return superFormatNumberDateCell(cell);
