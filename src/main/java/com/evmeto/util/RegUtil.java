@@ -39,9 +39,9 @@ public class RegUtil {
 		List<String> aTagList = getHtmlTagString(inputHtml, aTagRegix);
 		for(String tag:aTagList){
 			if(tag.indexOf("atPId")<0){continue;}
-			// Keeps text from the first "@" in the tag up to the closing tag; if "atPId" appears
-			// but no "@", substring throws.
-			String at = tag.substring(tag.indexOf("@"), tag.length() - 4);
+			// Keeps text from the first "@" in the tag up to the closing tag; with no "@" it keeps
+			// the link text.
+			String at = tag.substring(tag.indexOf("@") < 0 ? tag.indexOf(">")+1 : tag.indexOf("@"), tag.length() - 4);
 			// replace swaps every identical occurrence at once, so repeated tags are handled by
 			// the first pass.
 			inputHtml = inputHtml.replace(tag, at);
@@ -59,8 +59,9 @@ public class RegUtil {
 		List<String> topicList = getHtmlTagString(inputHtml, aTagRegix);
 		for(String topic:topicList){
 			if(topic.indexOf("topicID")<0){continue;}
-			// Starting one past ">" keeps the leading "#", so "#huati#" stays whole.
-			String top = topic.substring(topic.indexOf(">#")+1, topic.length() - 4);
+			// Starting one past ">" keeps the leading "#", so "#huati#" stays whole; link text
+			// with no leading "#" starts one past the first ">".
+			String top = topic.substring((topic.indexOf(">#") < 0 ? topic.indexOf(">") : topic.indexOf(">#"))+1, topic.length() - 4);
 			inputHtml = inputHtml.replace(topic, top);
 		}
 		return inputHtml;
