@@ -174,10 +174,10 @@ public class Excel2003Utils
         log.info("填充内容++++++++++++++++++++++++++++++++++++++++++++++begining");
         setBodyContent(wb, sheet1, keyList, dataList, 1);
         log.info("填充内容++++++++++++++++++++++++++++++++++++++++++++++end");
-        // If write throws, the stream is not closed.
-        FileOutputStream fileOut = new FileOutputStream(objFile);
-        wb.write(fileOut);
-        fileOut.close();
+        try (FileOutputStream fileOut = new FileOutputStream(objFile))
+        {
+            wb.write(fileOut);
+        }
     }
 
     /**
@@ -201,9 +201,10 @@ public class Excel2003Utils
         setTitleString(wb, sheet1, title, 0, titleList.size() - 1);
         setTitle(sheet1, titleList, widthList, 1, wb);
         setBodyContent(wb, sheet1, keyList, dataList, 2);
-        FileOutputStream fileOut = new FileOutputStream(objFile);
-        wb.write(fileOut);
-        fileOut.close();
+        try (FileOutputStream fileOut = new FileOutputStream(objFile))
+        {
+            wb.write(fileOut);
+        }
     }
 
     /**
@@ -231,9 +232,10 @@ public class Excel2003Utils
         setTitle(sheet1, titleList, widthList, titles.size(), wb);
         // 正文从列标题的下一行开始
         setBodyContent(wb, sheet1, keyList, dataList, titles.size() + 1);
-        FileOutputStream fileOut = new FileOutputStream(objFile);
-        wb.write(fileOut);
-        fileOut.close();
+        try (FileOutputStream fileOut = new FileOutputStream(objFile))
+        {
+            wb.write(fileOut);
+        }
     }
 
     /*
