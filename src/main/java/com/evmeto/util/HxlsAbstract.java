@@ -110,7 +110,7 @@ public class HxlsAbstract implements HSSFListener {
 	 * Resets the per-file state, so process must run before rowlist is read. minColumns is -1, so
 	 * the minColumns branch at row end never runs.
 	 */
-	private void inita(POIFSFileSystem fs){
+	private void init(POIFSFileSystem fs){
 		this.fs = fs;
 		this.output = System.out;
 		this.minColumns = -1;
@@ -142,7 +142,7 @@ public class HxlsAbstract implements HSSFListener {
 	public void process(InputStream instream) throws IOException {
 		// Only the stream form sets up state; the String and File forms open a FileInputStream and
 		// pass it on here.
-		this.inita(new POIFSFileSystem(instream));
+		this.init(new POIFSFileSystem(instream));
 		// Create a grab the contents of the workbook
 		MissingRecordAwareHSSFListener listener = new MissingRecordAwareHSSFListener(
 				this);

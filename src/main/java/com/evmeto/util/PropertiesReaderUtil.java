@@ -30,7 +30,7 @@ public class PropertiesReaderUtil {
 	 * Returns the -Doverride.properties directory without a trailing slash, or null when unset or
 	 * empty; for example "/conf/" becomes "/conf".
 	 */
-	private static String getResoucePath(){
+	private static String getResourcePath(){
 		String overrideFilePath = System.getProperty("override.properties");  // 通过 -Doverride.properties 指定覆盖配置所在目录
 	        if(overrideFilePath!=null&&overrideFilePath.length()>0){
         		logger.info("\noverride.properties="+overrideFilePath);
@@ -51,7 +51,7 @@ public class PropertiesReaderUtil {
 		Properties pros = new Properties();
 		InputStream in = null;
 		try {
-			String systemResourcePath = getResoucePath();
+			String systemResourcePath = getResourcePath();
 			// A readable file of the same name in the override directory wins over the classpath
 			// copy.
 			if(systemResourcePath!=null){

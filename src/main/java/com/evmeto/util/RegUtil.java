@@ -16,9 +16,9 @@ public class RegUtil {
 	 */
 	public static final String aTagRegix = "<a.*?>(.*?)</a>";
 	
-	public static List<String> getHtmlTagString(String inputHtml,String regix){
+	public static List<String> getHtmlTagString(String inputHtml,String regex){
 		List<String> aTag = new ArrayList<String>();
-		Pattern pat = Pattern.compile(regix, Pattern.CASE_INSENSITIVE);
+		Pattern pat = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher  mat = pat.matcher(inputHtml);
         //循环获取a的值
         while(mat.find()){

@@ -72,17 +72,17 @@ public class DajiaFormatTrackingHSSFListeners extends FormatTrackingHSSFListener
 			// whole-text path.
 			String[] splitList = result.split("\\.");
 			if (splitList.length==2) {
-				Pattern fromatPattern = Pattern.compile("[^-?0-9]");//去掉不是数字的内容
-				Matcher fromatMatcher = fromatPattern.matcher(splitList[0]);
-				String part1 = fromatMatcher.replaceAll("");
-				Pattern fromatPattern2 = Pattern.compile("[^0-9%$]");// 只保留数字、百分号和$
-				Matcher fromatMatcher2 = fromatPattern2.matcher(splitList[1]);
-				String part2 = fromatMatcher2.replaceAll("");
+				Pattern formatPattern = Pattern.compile("[^-?0-9]");//去掉不是数字的内容
+				Matcher formatMatcher = formatPattern.matcher(splitList[0]);
+				String part1 = formatMatcher.replaceAll("");
+				Pattern formatPattern2 = Pattern.compile("[^0-9%$]");// 只保留数字、百分号和$
+				Matcher formatMatcher2 = formatPattern2.matcher(splitList[1]);
+				String part2 = formatMatcher2.replaceAll("");
 				return part1 + "." + part2;
 			} else {
-				Pattern fromatPattern = Pattern.compile("[^-?0-9%$]");// 去掉不是数字的内容
-				Matcher fromatMatcher = fromatPattern.matcher(result);
-				String part1 = fromatMatcher.replaceAll("");//只保留数字和百分号符号
+				Pattern formatPattern = Pattern.compile("[^-?0-9%$]");// 去掉不是数字的内容
+				Matcher formatMatcher = formatPattern.matcher(result);
+				String part1 = formatMatcher.replaceAll("");//只保留数字和百分号符号
 				// Normalizes text such as "1E+3" to plain digits; a leftover "%" or "$" makes it
 				// throw, and the parent's unmodified text is returned.
 				BigDecimal db = new BigDecimal(part1);

@@ -40,9 +40,9 @@ public class Excel2003Utils
     public static List<Object> readExcelToEntity(int readContentFromNum, InputStream instream,
             Class cls, List keyList) throws IOException
     {
-        HxlsAbstract xls2csv = new HxlsAbstract(readContentFromNum, cls, keyList);
-        xls2csv.process(instream);
-        return xls2csv.rowlist;
+        HxlsAbstract reader = new HxlsAbstract(readContentFromNum, cls, keyList);
+        reader.process(instream);
+        return reader.rowlist;
     }
 
     /**
@@ -57,9 +57,9 @@ public class Excel2003Utils
     public static List<Object> readExcelToEntity(File file, Class cls, List keyList)
             throws IOException
     {
-        HxlsAbstract xls2csv = new HxlsAbstract(cls, keyList);
-        xls2csv.process(file);
-        return xls2csv.rowlist;
+        HxlsAbstract reader = new HxlsAbstract(cls, keyList);
+        reader.process(file);
+        return reader.rowlist;
     }
 
     /**
@@ -71,9 +71,9 @@ public class Excel2003Utils
      */
     public static List<Object> readFromExcel(String filename) throws IOException
     {
-        HxlsAbstract xls2csv = new HxlsAbstract();
-        xls2csv.process(filename);
-        return xls2csv.rowlist;
+        HxlsAbstract reader = new HxlsAbstract();
+        reader.process(filename);
+        return reader.rowlist;
     }
 
     /**
@@ -85,9 +85,9 @@ public class Excel2003Utils
      */
     public static List<Object> readFromExcel(File descFile) throws IOException
     {
-        HxlsAbstract xls2csv = new HxlsAbstract();
-        xls2csv.process(descFile);
-        return xls2csv.rowlist;
+        HxlsAbstract reader = new HxlsAbstract();
+        reader.process(descFile);
+        return reader.rowlist;
     }
 
     /**
@@ -99,7 +99,7 @@ public class Excel2003Utils
      */
     public static List<Object> readFromExcel(InputStream instream) throws IOException
     {
-        HxlsAbstract xls2csv = new HxlsAbstract();
+        HxlsAbstract reader = new HxlsAbstract();
         // available() is an estimate, so a stream reporting under 512 bytes is read fully into
         // memory.
         int available = instream.available();
@@ -113,13 +113,13 @@ public class Excel2003Utils
             // that length; longer content is kept whole.
             buff = Arrays.copyOf(buff2, Math.max(buff2.length, 512));
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buff);
-            xls2csv.process(byteArrayInputStream);
+            reader.process(byteArrayInputStream);
         }
         else
         {
-            xls2csv.process(instream);
+            reader.process(instream);
         }
-        return xls2csv.rowlist;
+        return reader.rowlist;
     }
 
     /**
