@@ -43,13 +43,7 @@ public class FormElementUtil {
             for(int y=0;y<item.size();y++){
                 Map<String, Object> valueMap = item.get(y);
                 if(valueMap.get("itemValue").equals(value)){
-                    Object obj = valueMap.get("itemText");
-                    // An Integer itemText is turned into a string first.
-                    if(obj instanceof Integer){
-                        sb.append(valueMap.get("itemText")+"").append(" ");
-                    }else{
-                        sb.append(valueMap.get("itemText")).append(" ");
-                    }
+                    sb.append(valueMap.get("itemText")).append(" ");
                     break;
                 }
             }
@@ -81,32 +75,25 @@ public class FormElementUtil {
         }
         if(null!=elementType){
             if("Field:RadioField".equals(elementType)){
-                String text = getFormText(items, elementName, value);
-                return text;
+                return getFormText(items, elementName, value);
             }
             if("Field:RadioImageField".equals(elementType)){
-                String text = getFormText(items, elementName, value);
-                return text;
+                return getFormText(items, elementName, value);
             }
             if("Field:LabelRadioField".equals(elementType)){
-                String text = getFormText(items, elementName, value);
-                return text;
+                return getFormText(items, elementName, value);
             }
             if("Field:CheckBoxField".equals(elementType)){
-                String text = getFormText(items, elementName, value);
-                return text;
+                return getFormText(items, elementName, value);
             }
             if("Field:LabelCheckBoxField".equals(elementType)){
-                String text = getFormText(items, elementName, value);
-                return text;
+                return getFormText(items, elementName, value);
             }
             if("Field:CheckBoxImageField".equals(elementType)){
-                String text = getFormText(items, elementName, value);
-                return text;
+                return getFormText(items, elementName, value);
             }
             if("Field:DropDownField".equals(elementType)){
-                String text = getFormText(items, elementName, value);
-                return text;
+                return getFormText(items, elementName, value);
             }
             // Item fields always render as empty text, whatever the value.
             if("Field:ItemField".equals(elementType)){

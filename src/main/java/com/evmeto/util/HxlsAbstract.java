@@ -257,8 +257,6 @@ public class HxlsAbstract implements HSSFListener {
 			curRow = thisRow = lrec.getRow();
 			thisColumn = lrec.getColumn();
 			value = lrec.getValue().trim();
-			// This assignment changes nothing; the value was already trimmed.
-			value = value.equals("") ? "" : value;
 			this.currentList.add(value);
 			break;
 		case LabelSSTRecord.sid: // 单元格为字符串类型
@@ -272,7 +270,6 @@ public class HxlsAbstract implements HSSFListener {
 			} else {
 				value = sstRecord.getString(lsrec.getSSTIndex()).toString()
 						.trim();
-				value = value.equals("") ? "" : value;
 				this.currentList.add(value);
 			}
 			break;
@@ -288,7 +285,6 @@ public class HxlsAbstract implements HSSFListener {
 			curRow = thisRow = numrec.getRow();
 			thisColumn = numrec.getColumn();
 			value = formatListener.formatNumberDateCell(numrec).trim();
-			value = value.equals("") ? "" : value;
 			this.currentList.add(value);
 			break;
 		case RKRecord.sid:
