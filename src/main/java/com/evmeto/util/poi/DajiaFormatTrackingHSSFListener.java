@@ -20,7 +20,6 @@ public class DajiaFormatTrackingHSSFListener extends FormatTrackingHSSFListener{
 	
 	@Override
 	public String formatNumberDateCell(CellValueRecordInterface cell) {
-		String result = null;
 		if(cell instanceof NumberRecord){
 			try {
 				NumberRecord nr = (NumberRecord) cell;
@@ -30,9 +29,7 @@ public class DajiaFormatTrackingHSSFListener extends FormatTrackingHSSFListener{
 				if(formatIndex==INDEX_OF_DATE || HSSFDateUtil.isADateFormat(formatIndex, getFormatString(formatIndex))){// 判断是否是日期格式
 					double d = nr.getValue();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					result = sdf.format(HSSFDateUtil.getJavaDate(d))
-							.toString();
-					return result;
+					return sdf.format(HSSFDateUtil.getJavaDate(d));
 				}else{// 非日期格式，调用父类的方法
 					return super.formatNumberDateCell(cell);
 				}

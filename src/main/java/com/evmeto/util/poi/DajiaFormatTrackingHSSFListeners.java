@@ -32,14 +32,10 @@ public class DajiaFormatTrackingHSSFListeners extends FormatTrackingHSSFListener
                 // serial; invalid serials are not turned into dates.
                 if(DateUtil.isADateFormat(formatIndex, formatString) && DateUtil.isValidExcelDate(d)){
                 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					result = sdf.format(HSSFDateUtil.getJavaDate(d))
-							.toString();
-					return result;
+					return sdf.format(HSSFDateUtil.getJavaDate(d));
                 }else if(null!=formatString&&formatString.indexOf("reserved")!=-1){
                 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					result = sdf.format(HSSFDateUtil.getJavaDate(d))
-							.toString();
-					return result;
+					return sdf.format(HSSFDateUtil.getJavaDate(d));
                 }else if(null!=formatString&&formatString.indexOf("0.00E")!=-1){
                 	// Scientific formats return the raw double text, e.g. 12345.0, instead of the
                 	// displayed form.
@@ -91,7 +87,7 @@ public class DajiaFormatTrackingHSSFListeners extends FormatTrackingHSSFListener
 		} catch (Exception e) {
 		}
 		return result;
-	};
+	}
 	
 	@Override
 	public int getFormatIndex(CellValueRecordInterface cell) {

@@ -106,14 +106,11 @@ public class Excel2003Utils
         if (available < 512)
         {
             // 不足512字节时补齐到512字节
-            byte[] buff = new byte[512];
-            byte[] buff2 = new byte[available];
-            buff2 = IOUtils.toByteArray(instream);
+            byte[] buff2 = IOUtils.toByteArray(instream);
             // Content under 512 bytes is zero-padded to 512 so the reader always gets at least
             // that length; longer content is kept whole.
-            buff = Arrays.copyOf(buff2, Math.max(buff2.length, 512));
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buff);
-            reader.process(byteArrayInputStream);
+            byte[] buff = Arrays.copyOf(buff2, Math.max(buff2.length, 512));
+            reader.process(new ByteArrayInputStream(buff));
         }
         else
         {
@@ -311,7 +308,7 @@ public class Excel2003Utils
             int rowNum, int colNum)
     {
         // The merged region is always on row 0 whatever rowNum is, so callers pass rowNum 0.
-        sheet1.addMergedRegion(new CellRangeAddress(0, 0, 0, (short)colNum));// 合并单元格
+        sheet1.addMergedRegion(new CellRangeAddress(0, 0, 0, colNum));// 合并单元格
         HSSFRow row = sheet1.createRow(rowNum);
         // Row height is in twentieths of a point: 20*20 gives 20 points.
         row.setHeight((short)(20 * 20));
@@ -375,7 +372,7 @@ public class Excel2003Utils
         for (int i = 0; i < titles.size(); i++)
         {
             String title = titles.get(i);
-            sheet1.addMergedRegion(new CellRangeAddress(i, i, 0, (short)colNum));// 合并单元格
+            sheet1.addMergedRegion(new CellRangeAddress(i, i, 0, colNum));// 合并单元格
             HSSFRow row = sheet1.createRow(i);
             row.setHeight((short)(20 * 20));
             HSSFCell hcell = row.createCell(0);
