@@ -149,8 +149,6 @@ public class HttpClientUtil {
 	public static <T> T handle(HttpClient httpClient, HttpUriRequest req, ResponseHandler<T> handler) throws Exception {
 		T result = null;
 		long start = System.currentTimeMillis();
-		// Overwritten in finally; the initial value is never read.
-		long end = System.currentTimeMillis();
 
 		try {
 			result = httpClient.execute(req, handler);
@@ -158,7 +156,7 @@ public class HttpClientUtil {
 			LOG.error("IO Exception! [" + req.getMethod() + "] URL [" + req.getURI().toString() + "]" + e.getMessage());
 			throw e;
 		} finally {
-			end = System.currentTimeMillis();
+			long end = System.currentTimeMillis();
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("[" + req.getMethod() + "] URL [" + req.getURI().toString() + "] cost " + (end - start)
 						+ " ms.");
@@ -173,8 +171,6 @@ public class HttpClientUtil {
 	 * pooled connections.
 	 */
 	public static <T> T handleWithoutVerifySSL(HttpUriRequest req, ResponseHandler<T> handler) throws Exception {
-		T result = null;
-
 		HttpClient client = getIgnoreSSLHttpClient();
 		try {
 			return handle(client, req, handler);
@@ -184,7 +180,6 @@ public class HttpClientUtil {
 	}
 
 	public static <T> T handleWithVerifySSL(HttpUriRequest req, ResponseHandler<T> handler) throws Exception {
-		T result = null;
 		HttpClient client = getHttpClient();
 
 		try {
@@ -500,10 +495,7 @@ public class HttpClientUtil {
 	 * material.
 	 */
 	public static SSLContext getSSLContext(HostnameVerifier verifier) {
-		SSLContext sslContext;
-
-		sslContext = SSLContexts.createDefault();
-		return sslContext;
+		return SSLContexts.createDefault();
 	}
 
 	public static RequestConfig defaultRequestConfig() {

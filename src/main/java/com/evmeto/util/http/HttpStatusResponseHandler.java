@@ -20,7 +20,7 @@ public class HttpStatusResponseHandler extends AbstractResponseHandler<Boolean> 
 
 		int code = response.getStatusLine().getStatusCode();
 		// Only 2xx counts as success; the entity body is not read.
-		return code >= 200 && code < 300 ? true : false;
+		return code >= 200 && code < 300;
 	}
 
 }
